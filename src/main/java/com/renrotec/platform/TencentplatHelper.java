@@ -129,6 +129,7 @@ public class TencentplatHelper extends platHelper {
 	}
     @Override
     protected void imp_InitSDK() {
+    	TencentInitSDK();
     }
     @Override
     protected void imp_Login(boolean bForce) {
