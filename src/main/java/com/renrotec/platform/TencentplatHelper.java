@@ -111,7 +111,7 @@ public class TencentplatHelper extends platHelper {
             }
 
 			@Override
-			public void OnWakeupNotify(WakeupRet arg0) {
+			public void OnWakeupNotify(WakeupRet ret) {
 				
 			}
 
@@ -121,7 +121,7 @@ public class TencentplatHelper extends platHelper {
 			}
 
 			@Override
-			public void OnRelationNotify(RelationRet arg0) {
+			public void OnRelationNotify(RelationRet ret) {
 				
 			}
         };
