@@ -213,11 +213,11 @@ public class TencentplatHelper extends platHelper {
 			// 等于WGGetPfKey接口获得的sig
 			unipayReq.pfKey = WGPlatform.WGGetPfKey();
 			// 用户账户类型 默认为常规用户
-			unipayReq.acctType = ("common");
+			unipayReq.acctType = "common";
 			// 对应游戏货币的里图片ID
-			unipayReq.resId = (R.drawable.sample_yuanbao);
+			unipayReq.resId = R.drawable.sample_yuanbao;
 			// 是否可与其他货币兑换
-			unipayReq.isCanChange = (false);
+			unipayReq.isCanChange = false;
 			// 游戏内兑换数量
 			unipayReq.saveValue =String.valueOf(nGamePoint);
 			// 对应游戏币的单位
