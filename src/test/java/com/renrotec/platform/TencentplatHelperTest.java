@@ -147,9 +147,9 @@ public class TencentplatHelperTest {
 
 	@Test
 	public void onlyPlatformRequestCodesArePlatforms() {
-		assertFalse(platHelper.IsPlatRequestCode(24514));
-		assertTrue(platHelper.IsPlatRequestCode(24515));
-		assertTrue(platHelper.IsPlatRequestCode(24525));
-		assertFalse(platHelper.IsPlatRequestCode(24526));
+		assertFalse(platHelper.IsPlatRequestCode(platHelper.REQUEST_CODE_MIN - 1));
+		assertTrue(platHelper.IsPlatRequestCode(platHelper.REQUEST_CODE_MIN));
+		assertTrue(platHelper.IsPlatRequestCode(platHelper.REQUEST_CODE_MAX));
+		assertFalse(platHelper.IsPlatRequestCode(platHelper.REQUEST_CODE_MAX + 1));
 	}
 }
